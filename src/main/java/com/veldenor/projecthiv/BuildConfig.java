@@ -1,0 +1,5 @@
+package com.veldenor.projecthiv;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

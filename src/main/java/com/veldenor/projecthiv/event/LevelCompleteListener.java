@@ -1,0 +1,9 @@
+package com.veldenor.projecthiv.event;
+
+/**
+ * Receives the level number exactly as stored in LevelCompleteEvent.
+ */
+public interface LevelCompleteListener
+{
+	public abstract void levelCompleted(int level);
+}
