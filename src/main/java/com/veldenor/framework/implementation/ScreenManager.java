@@ -57,7 +57,8 @@ public class ScreenManager {
 		// Each lower screen fades out and then removes itself when its own transition ends.
 		if (screen.killScreensBelow)
 		{
-			for (Screen s : screens)
+			// exit() may remove the screen at once, so the loop walks a copy.
+			for (Screen s : new ArrayList<>(screens))
 			{				
 				s.exit();			
 			}
