@@ -6,18 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.veldenor.framework.Screen;
+import com.veldenor.framework.Sound;
 import com.veldenor.framework.event.EventManager;
+import com.veldenor.framework.implementation.AndroidGraphics;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -69,6 +75,42 @@ public abstract class GameSteps {
 
     protected MasterRotator rotator() {
         return (MasterRotator) game.getInput();
+    }
+
+    /** Renders one frame and returns what it wrote, in drawing order. */
+    protected List<ShadowCanvas.TextHistoryEvent> frameTexts() {
+        ShadowCanvas canvas = Shadows.shadowOf(((AndroidGraphics) game.getGraphics()).getCanvas());
+        canvas.resetCanvasHistory();
+        game.render(1f);
+        List<ShadowCanvas.TextHistoryEvent> texts = new ArrayList<>();
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            texts.add(canvas.getDrawnTextEvent(i));
+        }
+        return texts;
+    }
+
+    protected List<String> frameText() {
+        List<String> texts = new ArrayList<>();
+        for (ShadowCanvas.TextHistoryEvent event : frameTexts()) {
+            texts.add(event.text);
+        }
+        return texts;
+    }
+
+    /** Counts how often it is played. */
+    protected static class CountingSound implements Sound {
+        int plays;
+
+        public void play() {
+            plays++;
+        }
+
+        public void play(float volume) {
+            plays++;
+        }
+
+        public void dispose() {
+        }
     }
 
     protected void step(int frames) {
