@@ -79,11 +79,12 @@ public class Partner extends Entity implements Connectable, RelationshipListener
 
 		physics.update();
 
-		// Bounce off each side of the screen.
-		if (body.x <= 0 || body.x >= AndroidGame.pctWidth(1f)) {
+		// Bounce off each side of the screen, turning back only what heads out, so a partner on
+		// an edge is not sent back into it.
+		if ((body.x <= 0 && physics.velocityX < 0) || (body.x >= AndroidGame.pctWidth(1f) && physics.velocityX > 0)) {
 			physics.velocityX = -physics.velocityX;
 		}
-		if (body.y <= 0 || body.y >= AndroidGame.pctHeight(1f)) {
+		if ((body.y <= 0 && physics.velocityY < 0) || (body.y >= AndroidGame.pctHeight(1f) && physics.velocityY > 0)) {
 			physics.velocityY = -physics.velocityY;
 		}
 

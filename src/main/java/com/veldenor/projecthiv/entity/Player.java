@@ -173,6 +173,11 @@ public class Player extends Entity implements InputReceptor, PlayerTouchNeedleLi
 			}
 		}
 		
+		// The sounds of the slots left without a link stop too.
+		for (int i = enemies_touched; i < MAX_CONNECTIONS; ++i) {
+			Assets.connectionSounds[i].stop();
+		}
+
 		// Update player's temporary statuses:
 		
 		// If disoriented...
