@@ -38,6 +38,8 @@ public abstract class GameSteps {
 
     protected ActivityController<HIVGame> controller;
     protected HIVGame game;
+    /** The media players in the order the game makes them: the five connection sounds. */
+    protected final List<ShadowMediaPlayer> players = new ArrayList<>();
     private long downTime;
 
     @Before
@@ -48,6 +50,7 @@ public abstract class GameSteps {
         ((Map<?, ?>) listeners.get(null)).clear();
         ShadowDisplaySurfaceView.display = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         launch();
     }
 
@@ -66,11 +69,20 @@ public abstract class GameSteps {
 
     protected void relaunch() {
         finishGame();
+        players.clear();
         launch();
     }
 
     protected Screen screen() {
         return game.getCurrentScreen();
+    }
+
+    protected com.veldenor.projecthiv.entity.Player player() {
+        return ((GameplayScreen) screen()).player;
+    }
+
+    protected GameplayScreen.GameState state() {
+        return ((GameplayScreen) screen()).state;
     }
 
     protected MasterRotator rotator() {
@@ -98,8 +110,8 @@ public abstract class GameSteps {
     }
 
     /** Counts how often it is played. */
-    protected static class CountingSound implements Sound {
-        int plays;
+    public static class CountingSound implements Sound {
+        public int plays;
 
         public void play() {
             plays++;

@@ -17,10 +17,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 /**
  * The start: runs HIVGame as a phone would, with Robolectric as the host. The phone's display is
@@ -37,7 +37,6 @@ public class HIVGameLauncher {
 
     @Test
     public void run() throws Exception {
-        List<String> steps = Files.readAllLines(Paths.get(System.getProperty("script")));
         // The phone's media: each asset a second long, so MediaPlayer can prepare and play it.
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         launch();
@@ -45,7 +44,9 @@ public class HIVGameLauncher {
         ShadowDisplaySurfaceView.display =
                 Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
 
-        for (String line : steps) {
+        // Read a line at a time, so that a pipe can feed the steps while the game runs.
+        BufferedReader steps = Files.newBufferedReader(Paths.get(System.getProperty("script")));
+        for (String line; (line = steps.readLine()) != null; ) {
             String step = line.trim();
             if (step.isEmpty() || step.startsWith("#")) {
                 continue;
@@ -94,6 +95,7 @@ public class HIVGameLauncher {
             System.out.println(step + " -> "
                     + controller.get().getCurrentScreen().getClass().getSimpleName());
         }
+        steps.close();
         finish();
     }
 
