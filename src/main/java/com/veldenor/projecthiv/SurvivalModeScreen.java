@@ -156,9 +156,9 @@ public final class SurvivalModeScreen extends GameplayScreen {
 			scoreIncrease += 2;
 		}
 		
-		// The target is measured from the displayed score, not the previous target. With score 5
-		// and target 8, a new unprotected event sets the target to 6.
-		targetScore = score + scoreIncrease;
+		// Points still counting up keep their place: with score 5 and target 8, a new unprotected
+		// event sets the target to 9.
+		targetScore += scoreIncrease;
 	}
 
 	/**
@@ -168,6 +168,8 @@ public final class SurvivalModeScreen extends GameplayScreen {
 
 		prepareGameplayEnd();
 		
+		// Points still counting up when the player dies are counted too.
+		score = targetScore;
 		int highScore = ((HIVGame) game).getHighScore();
 		String scoreDisplay = "Score: " + score + "\n";
 		scoreDisplay += "Best: " + highScore + "\n";
@@ -217,8 +219,8 @@ public final class SurvivalModeScreen extends GameplayScreen {
 		
 		// Update the score if player is alive and score is not at target.
 		if (state == GameState.PLAYING && score < targetScore) {
-			// The score climbs one point per update to animate, and only while playing. Any points
-			// still pending at death are not counted.
+			// The score climbs one point per update to animate, and only while playing; the end
+			// counts any points still pending.
 			score++;
 		}
 

@@ -81,6 +81,10 @@ public abstract class GameSteps {
         return ((GameplayScreen) screen()).player;
     }
 
+    protected com.veldenor.projecthiv.entity.SpawnSystem spawnSystem() {
+        return ((GameplayScreen) screen()).spawnSystem;
+    }
+
     protected GameplayScreen.GameState state() {
         return ((GameplayScreen) screen()).state;
     }

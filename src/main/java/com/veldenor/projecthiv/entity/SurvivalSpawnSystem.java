@@ -31,8 +31,12 @@ public final class SurvivalSpawnSystem extends SpawnSystem {
 		player = entityManager.getEntity(Entity.Group.PLAYERS, 0);
 	}
 	
+	/**
+	 * A retry spawns a new player, so it is read again here.
+	 */
 	@Override
 	public void initialize() {
+		player = entityManager.getEntity(Entity.Group.PLAYERS, 0);
 		countdown = INITIAL_SPAWN_TIME;
 		batchesHatched = 0;
 		condomChance = 0.33f;
