@@ -104,7 +104,7 @@ public final class MasterRotator extends AndroidInput
                 // does not build up over many drag events.
                 distance = event.x - initTouchX; // negative values indicate a right-to-left movement
                 // Direction follows the most recent movement, compared with the previous event
-                // (or the touch-down point for the first) rather than with the touch-down point.
+                // (for the first move, the touch-down) rather than with the touch-down point.
                 rotationDirection = (event.x > prevTouchX) ? +1 : -1;
                 
                 // Only set the rotation direction if the touch has been moved

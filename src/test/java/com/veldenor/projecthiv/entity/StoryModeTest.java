@@ -39,7 +39,11 @@ public class StoryModeTest extends GameSteps {
         tap(360, 478);
         tap(220, 721);
         drag(0, 720);
-        // The level's own partner is parked far off and still.
+        parkPartners();
+    }
+
+    /** The level's own partner is parked far off and still. */
+    private void parkPartners() {
         for (Entity partner : enemies()) {
             partner.physics.stop();
             partner.orient(650, 80, 0);
@@ -345,10 +349,7 @@ public class StoryModeTest extends GameSteps {
 
         tap(360, 400);
         drag(0, 720);
-        for (Entity partner : enemies()) {
-            partner.physics.stop();
-            partner.orient(650, 80, 0);
-        }
+        parkPartners();
         ahead(2, 60);
         step(5);
         assertEquals(1, sex.plays);
