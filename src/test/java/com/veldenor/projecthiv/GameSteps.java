@@ -9,6 +9,8 @@ import com.veldenor.framework.Screen;
 import com.veldenor.framework.Sound;
 import com.veldenor.framework.event.EventManager;
 import com.veldenor.framework.implementation.AndroidGraphics;
+import com.veldenor.projecthiv.entity.Player;
+import com.veldenor.projecthiv.entity.SpawnSystem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,11 +79,11 @@ public abstract class GameSteps {
         return game.getCurrentScreen();
     }
 
-    protected com.veldenor.projecthiv.entity.Player player() {
+    protected Player player() {
         return ((GameplayScreen) screen()).player;
     }
 
-    protected com.veldenor.projecthiv.entity.SpawnSystem spawnSystem() {
+    protected SpawnSystem spawnSystem() {
         return ((GameplayScreen) screen()).spawnSystem;
     }
 

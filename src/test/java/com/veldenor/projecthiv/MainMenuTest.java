@@ -2,11 +2,13 @@ package com.veldenor.projecthiv;
 
 import static org.junit.Assert.*;
 
-import com.veldenor.projecthiv.event.LevelCompleteEvent;
 import com.veldenor.framework.event.EventManager;
+import com.veldenor.framework.implementation.AndroidGraphics;
+import com.veldenor.projecthiv.event.LevelCompleteEvent;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.Arrays;
@@ -31,8 +33,7 @@ public class MainMenuTest extends GameSteps {
 
     private boolean pointerDrawn() {
         frameTexts();
-        ShadowCanvas canvas = org.robolectric.Shadows.shadowOf(
-                ((com.veldenor.framework.implementation.AndroidGraphics) game.getGraphics()).getCanvas());
+        ShadowCanvas canvas = Shadows.shadowOf(((AndroidGraphics) game.getGraphics()).getCanvas());
         for (int i = 0; i < canvas.getCirclePaintHistoryCount(); i++) {
             if (canvas.getDrawnCircle(i).radius == 14) {
                 return true;

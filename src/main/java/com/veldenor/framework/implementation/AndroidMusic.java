@@ -27,7 +27,7 @@ public class AndroidMusic implements Music {
     }
 
     @Override
-    public synchronized void play() {
+    public void play() {
         if (mediaPlayer.isPlaying()) {
             return;
         }
@@ -43,7 +43,7 @@ public class AndroidMusic implements Music {
     }
 
     @Override
-    public synchronized void stop() {
+    public void stop() {
         if (isPrepared) {
             mediaPlayer.stop();
             isPrepared = false;
@@ -51,7 +51,7 @@ public class AndroidMusic implements Music {
     }
 
     @Override
-    public synchronized void pause() {
+    public void pause() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
@@ -73,7 +73,7 @@ public class AndroidMusic implements Music {
     }
 
     @Override
-    public synchronized boolean isStopped() {
+    public boolean isStopped() {
         return !isPrepared;
     }
 
@@ -83,13 +83,13 @@ public class AndroidMusic implements Music {
     }
 
     @Override
-    public synchronized void dispose() {
+    public void dispose() {
         stop();
         mediaPlayer.release();
     }
 
     @Override
-    public synchronized void seekBegin() {
+    public void seekBegin() {
         if (isPrepared) {
             mediaPlayer.seekTo(0);
         }

@@ -73,21 +73,21 @@ public class MultiTouchHandler implements TouchHandler {
     @Override
     public boolean isTouchDown(int pointer) {
         synchronized (this) {
-            return pointer >= 0 && pointer < MAX_TOUCHPOINTS && isTouched[pointer];
+            return isTouched[pointer];
         }
     }
 
     @Override
     public int getTouchX(int pointer) {
         synchronized (this) {
-            return (pointer >= 0 && pointer < MAX_TOUCHPOINTS) ? touchX[pointer] : 0;
+            return touchX[pointer];
         }
     }
 
     @Override
     public int getTouchY(int pointer) {
         synchronized (this) {
-            return (pointer >= 0 && pointer < MAX_TOUCHPOINTS) ? touchY[pointer] : 0;
+            return touchY[pointer];
         }
     }
 

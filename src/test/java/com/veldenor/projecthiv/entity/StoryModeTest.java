@@ -323,7 +323,7 @@ public class StoryModeTest extends GameSteps {
         step(3);
         assertEquals(1, condom.plays);
         assertTrue(player().isProtected());
-        assertTrue(player().entityManager.getEntityGroup(Entity.Group.ITEMS).size() == 1);
+        assertEquals(1, player().entityManager.getEntityGroup(Entity.Group.ITEMS).size());
         step(120);
         assertFalse(player().isProtected());
 
