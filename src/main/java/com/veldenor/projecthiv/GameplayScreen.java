@@ -310,7 +310,7 @@ public abstract class GameplayScreen extends Screen
     }
 
     public void dispose() {
-
+        nullify();
     }
 
     public void backButton() {

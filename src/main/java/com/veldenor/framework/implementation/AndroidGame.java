@@ -71,10 +71,15 @@ public abstract class AndroidGame extends Activity implements Game {
         super.onPause();
         renderView.pause();
         screen.pause();
+    }
 
-        if (isFinishing()) {
-            screen.dispose();
-        }
+    /**
+     * Finished or recreated, the activity is destroyed, and so the current screen is disposed.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        screen.dispose();
     }
 
     /**

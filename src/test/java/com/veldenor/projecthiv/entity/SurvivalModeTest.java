@@ -118,6 +118,21 @@ public class SurvivalModeTest extends GameSteps {
     }
 
     @Test
+    public void aRelaunchedOrRecreatedGameStartsItsNextRunWithOnePlayerAndOnePartner() {
+        startRun();
+        relaunch();
+        startRun();
+        assertEquals(1, group(Entity.Group.PLAYERS).size());
+        assertEquals(1, group(Entity.Group.ENEMIES).size());
+
+        controller.recreate();
+        game = controller.get();
+        startRun();
+        assertEquals(1, group(Entity.Group.PLAYERS).size());
+        assertEquals(1, group(Entity.Group.ENEMIES).size());
+    }
+
+    @Test
     public void eachPartnerCarriesHivByChance() {
         startRun();
         boolean[] seen = new boolean[2];
