@@ -39,6 +39,7 @@ public final class SurvivalSpawnSystem extends SpawnSystem {
 		player = entityManager.getEntity(Entity.Group.PLAYERS, 0);
 		countdown = INITIAL_SPAWN_TIME;
 		batchesHatched = 0;
+		maxBatchSize = INITIAL_BATCH_LIMIT;
 		condomChance = 0.33f;
 		needleChance = 0.33f;
 		partnerChance = 0.33f;

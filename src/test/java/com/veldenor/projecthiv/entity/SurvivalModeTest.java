@@ -12,6 +12,7 @@ import com.veldenor.projecthiv.event.PreSpawnEvent;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +131,23 @@ public class SurvivalModeTest extends GameSteps {
         startRun();
         assertEquals(1, group(Entity.Group.PLAYERS).size());
         assertEquals(1, group(Entity.Group.ENEMIES).size());
+    }
+
+    @Test
+    public void aRetryStartsAgainFromTheFirstBatchSize() throws Exception {
+        startRun();
+        Field maxBatchSize = SurvivalSpawnSystem.class.getDeclaredField("maxBatchSize");
+        maxBatchSize.setAccessible(true);
+        SpawnSystem spawnSystem = spawnSystem();
+        while (maxBatchSize.getInt(spawnSystem) == 2) {
+            spawnSystem.update();
+        }
+        player().orient(360, -10, 0);
+        step(1);
+        step(24);
+        tap(360, 400);
+        assertEquals(GameState.INTRO, state());
+        assertEquals(2, maxBatchSize.getInt(spawnSystem()));
     }
 
     @Test
