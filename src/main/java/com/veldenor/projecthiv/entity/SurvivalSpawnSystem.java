@@ -64,8 +64,9 @@ public final class SurvivalSpawnSystem extends SpawnSystem {
 					variance = -variance;
 				}
 				spawnTime = spawnTime + variance + 1;
-				// Evenly weight spawn time across batch size.
-				countdown = spawnTime / (maxBatchSize - numSpawned + 1);
+				// Evenly weight spawn time across batch size, waiting at least a tick so the
+				// countdown never stops at 0.
+				countdown = Math.max(1, spawnTime / (maxBatchSize - numSpawned + 1));
 				
 				batchesHatched++;
 				

@@ -151,6 +151,21 @@ public class SurvivalModeTest extends GameSteps {
     }
 
     @Test
+    public void batchesKeepHatchingInALongRun() {
+        startRun();
+        SpawnSystem spawnSystem = spawnSystem();
+        // About 20 minutes of play: by then batches are large and their waits short.
+        for (int i = 0; i < 40000; i++) {
+            spawnSystem.update();
+        }
+        int count = group(Entity.Group.ENEMIES).size() + group(Entity.Group.ITEMS).size();
+        for (int i = 0; i < 100; i++) {
+            spawnSystem.update();
+        }
+        assertTrue(group(Entity.Group.ENEMIES).size() + group(Entity.Group.ITEMS).size() > count);
+    }
+
+    @Test
     public void eachPartnerCarriesHivByChance() {
         startRun();
         boolean[] seen = new boolean[2];
