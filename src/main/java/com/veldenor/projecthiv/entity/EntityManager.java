@@ -156,7 +156,7 @@ public class EntityManager implements EntitySpawnListener, EntityDestroyListener
 
 		Entity.Group group = entity.getGroup();
 		// Lazy group list creation.
-		if ((entityGroups.get(group) == null) || (entityGroups.get(group).size() == 0)) {
+		if (entityGroups.get(group) == null) {
 			entityGroups.put(group, new ArrayList<Entity>());
 		}
 		entityGroups.get(group).add(entity);

@@ -100,11 +100,14 @@ public class SurvivalModeTest extends GameSteps {
         while (group(Entity.Group.ENEMIES).size() == count) {
             spawnSystem.update();
         }
-        assertEquals(0, group(Entity.Group.ITEMS).size());
+        List<Entity> items = group(Entity.Group.ITEMS);
+        assertEquals(0, items.size());
         count = group(Entity.Group.ENEMIES).size();
         while (group(Entity.Group.ITEMS).isEmpty()) {
             spawnSystem.update();
         }
+        // The list taken while the group was empty sees the items spawned since.
+        assertFalse(items.isEmpty());
         assertEquals(count, group(Entity.Group.ENEMIES).size());
 
         for (int i = 0; i < 4000; i++) {
