@@ -260,8 +260,9 @@ public abstract class GameplayScreen extends Screen
         alpha = transitionPosition;
 
         paint.reset();
-        paint.setAlpha((int)(255 * alpha));
         paint.setColor(backgroundColor);
+        // setColor also sets alpha, so the alpha is applied after it to keep the fade.
+        paint.setAlpha((int)(255 * alpha));
         canvas.drawPaint(paint);
 
         if (state == GameState.INTRO) {

@@ -188,8 +188,11 @@ public class TextStream extends CircularContainer {
 
 		AndroidGraphics ag = (AndroidGraphics) g;
 
-		circlePaint.setAlpha((int) (circlePaint.getAlpha() * finalAlpha()));
-		pathPaint.setAlpha((int) (pathPaint.getAlpha() * finalAlpha()));
+		// The faded alphas hold for this frame only, so the fade does not build up frame by frame.
+		int circleAlpha = circlePaint.getAlpha();
+		int pathAlpha = pathPaint.getAlpha();
+		circlePaint.setAlpha((int) (circleAlpha * finalAlpha()));
+		pathPaint.setAlpha((int) (pathAlpha * finalAlpha()));
 
 		ag.getCanvas().drawCircle(center.x, center.y, pctRadius(radiusMultiplier), circlePaint);
 
@@ -203,6 +206,8 @@ public class TextStream extends CircularContainer {
 		float sweepAngle = (int) (float) Math.toDegrees(Math.atan2(pathHead.getX() - center.x, pathHead.getY() - center.y)) - 180;
 
 		ag.getCanvas().drawArc(oval, 270, -sweepAngle, false, pathPaint);
+		circlePaint.setAlpha(circleAlpha);
+		pathPaint.setAlpha(pathAlpha);
 
 		pathHead.render(deltaTime, g);
 

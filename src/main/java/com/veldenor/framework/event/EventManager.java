@@ -62,10 +62,15 @@ public final class EventManager
         ArrayList<L> tempList = new ArrayList<L>();
 
         // Notifying from a copy lets a listener subscribe or unsubscribe inside its callback
-        // without breaking the loop.
-        for (L listener : listenersOf(evtClass))
+        // without breaking the loop. The copy holds the list's lock, as subscribe and unsubscribe
+        // do.
+        ArrayList<L> listeners = listenersOf(evtClass);
+        synchronized (listeners)
         {
-            tempList.add(listener);
+            for (L listener : listeners)
+            {
+                tempList.add(listener);
+            }
         }
 
         for (L listener : tempList)

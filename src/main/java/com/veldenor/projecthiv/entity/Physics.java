@@ -62,9 +62,9 @@ public class Physics {
 			System.out.println("TRACE: approaching " + targetX + ", " + targetY);
 			
 			double deltaX = targetX-entity.body.x;
-			// atan only returns angles between -pi/2 and pi/2. Multiplying by the sign of deltaX
-			// turns the push around for targets to the left.
-			double multiplier = Math.signum(deltaX);
+			// atan only returns angles between -pi/2 and pi/2. Multiplying by -1 turns the push
+			// around for targets to the left; a target straight above or below gives +-pi/2.
+			double multiplier = (deltaX < 0) ? -1 : 1;
 			
 			double deltaY = targetY-entity.body.y;
 
