@@ -327,7 +327,7 @@ public final class MasterRotator extends AndroidInput
     
     public boolean isTouchBar(int pointer)
     {
-        return isTouchDown(0) && getTouchY(0) > AndroidGame.pctHeight(0.90f);
+        return isTouchDown(pointer) && getTouchY(pointer) > AndroidGame.pctHeight(0.90f);
     }
     
     @Override

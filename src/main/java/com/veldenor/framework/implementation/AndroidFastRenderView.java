@@ -118,10 +118,12 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
                 // Draw the framebuffer scaled onto the surface canvas
                 Canvas canvas = this.holder.lockCanvas();
                 // Stretches the whole framebuffer over the surface's clip bounds, whatever the
-                // surface size.
-                canvas.getClipBounds(dstRect);
-                canvas.drawBitmap(framebuffer, null, dstRect, null);
-                this.holder.unlockCanvasAndPost(canvas);
+                // surface size. A surface lost since the check above gives no canvas.
+                if (canvas != null) {
+                    canvas.getClipBounds(dstRect);
+                    canvas.drawBitmap(framebuffer, null, dstRect, null);
+                    this.holder.unlockCanvasAndPost(canvas);
+                }
 
                 // Yield until it has been at least the target time between renders.
                 while (now - lastRenderTime < TARGET_TIME_BETWEEN_RENDERS &&

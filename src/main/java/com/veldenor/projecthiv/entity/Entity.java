@@ -133,7 +133,7 @@ public abstract class Entity {
 
 	protected double finalRotation() {
 
-		double parentRot = (parent != null) ? parent.finalRotation() : 1;
+		double parentRot = (parent != null) ? parent.finalRotation() : 0;
 		return rotation + parentRot;
 	}
 
