@@ -218,13 +218,13 @@ public abstract class GameplayScreen extends Screen
         int angle = masterRotator.getAngle();
         List<Input.TouchEvent> touchEvents = masterRotator.getTouchEvents();
         int len = touchEvents.size();
-        // The game starts only on a release of type 1 while the rotator reads exactly 360 during
+        // The game starts only on a release while the rotator reads exactly 360 during
         // INTRO. At that moment the spawn system is primed and the rotator switches to looping.
         for (int i = 0; i < len; i++) {
             Input.TouchEvent event = touchEvents.get(i);
 
             // Start game on release
-            if (event.type == 1 && angle == 360 && state == GameState.INTRO) {
+            if (event.type == Input.TouchEvent.TOUCH_UP && angle == 360 && state == GameState.INTRO) {
                 Assets.transitionSound.play();
                 changeState(GameState.PLAYING);
                 spawnSystem.prime();

@@ -96,7 +96,7 @@ public class MainMenuScreen extends Screen {
             Input.TouchEvent event = touchEvents.get(i);
 
             // Confirm the selection on release
-            if (event.type == 1) {
+            if (event.type == Input.TouchEvent.TOUCH_UP) {
                 MenuEntry menuSelection = radialMenu.confirmEntry();
 
                 if (menuSelection != null) {

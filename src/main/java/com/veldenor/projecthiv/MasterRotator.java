@@ -86,7 +86,7 @@ public final class MasterRotator extends AndroidInput
             {
                 rotationDirection = 0;
             }
-            else if (event.type == 0) // touch down
+            else if (event.type == Input.TouchEvent.TOUCH_DOWN)
             {
                 // Dragging is measured from this touch-down point and from the angle held now, so
                 // each gesture continues from the current angle instead of jumping to an absolute
@@ -98,7 +98,7 @@ public final class MasterRotator extends AndroidInput
                 initAngle = getAngle();
                 isAsleep = false;
             }
-            else if (event.type == 2 && isActive()) // touch dragged
+            else if (event.type == Input.TouchEvent.TOUCH_DRAGGED && isActive())
             {                          
                 // Measuring from touch-down rather than from the last event means int truncation
                 // does not build up over many drag events.
@@ -121,7 +121,7 @@ public final class MasterRotator extends AndroidInput
                 // The cast truncates toward zero, so a drag worth -0.9 degrees adds nothing.
                 targetAngle = calculateTargetAngle(initAngle + (int)angleTraveled);                
             }
-            else if (event.type == 1) // touch up
+            else if (event.type == Input.TouchEvent.TOUCH_UP)
             {
                 rotationDirection = 0;
                 isAsleep = false;

@@ -321,7 +321,7 @@ public final class StoryModeScreen extends GameplayScreen {
 
 				Input.TouchEvent event = touchEvents.get(i);
 
-				if (event.type == 1) {
+				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					MenuEntry menuSelection = levelCompleteMenu.confirmEntry();
 
 					if (menuSelection != null) {

@@ -239,7 +239,7 @@ public final class SurvivalModeScreen extends GameplayScreen {
 
 				Input.TouchEvent event = touchEvents.get(i);
 
-				if (event.type == 1) {
+				if (event.type == Input.TouchEvent.TOUCH_UP) {
 					MenuEntry menuSelection = levelCompleteMenu.confirmEntry();
 
 					if (menuSelection != null) {
