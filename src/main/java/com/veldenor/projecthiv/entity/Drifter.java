@@ -54,7 +54,7 @@ public class Drifter extends Entity implements Connectable {
 		Paint paint = ag.getPaint();
 
 		// Reset paint.
-		paint.setColor(-13421773);
+		paint.setColor(0xFF333333);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAntiAlias(true);
 		paint.setMaskFilter(blurFilter);
@@ -80,7 +80,7 @@ public class Drifter extends Entity implements Connectable {
 			double velY = randomDouble(-4, 4);
 
 			HIVGame.particleManager.createParticle(
-				body.x, body.y, body.radius(), 45f, 1f, 1f, -13421773, 0, velX, velY, 0,
+				body.x, body.y, body.radius(), 45f, 1f, 1f, 0xFF333333, 0, velX, velY, 0,
 				ParticleManager.particleBlur);
 		}
 

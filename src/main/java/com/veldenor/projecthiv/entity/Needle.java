@@ -2,6 +2,7 @@ package com.veldenor.projecthiv.entity;
 
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.veldenor.framework.Graphics;
@@ -16,8 +17,8 @@ import com.veldenor.projecthiv.event.PlayerTouchNeedleEvent;
 public class Needle extends Entity {
 
 	private static BlurMaskFilter blurFilter = new BlurMaskFilter(AndroidGame.pctWidth(0.0042f), BlurMaskFilter.Blur.NORMAL);
-	private static final int COLOR_SILVER = -3355444;
-	private static final int COLOR_BLOOD = -10092544;
+	private static final int COLOR_SILVER = Color.LTGRAY;
+	private static final int COLOR_BLOOD = 0xFF660000;
 	private static final Entity.Group[] TARGET_GROUPS = { Group.ENEMIES, Group.PLAYERS };
 	private int rotationAngle;
 	private int rotationSpeed;

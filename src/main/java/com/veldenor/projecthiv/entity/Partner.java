@@ -27,12 +27,12 @@ public class Partner extends Entity implements Connectable, RelationshipListener
 	 */
 	private static final int PUFF_INTERVAL = FAMILIAR_THRESHOLD / 4;
 
-	private static final int COLOR_UNKNOWN = -13421773;
-	private static final int COLOR_HIV_RED = -6018258;
-	private static final int COLOR_FAMILIAR = -13210;
-	private static final int COLOR_TWEEN_1 = -10067625; // gradual change
-	private static final int COLOR_TWEEN_2 = -6714773;
-	private static final int COLOR_TWEEN_3 = -3363472;
+	private static final int COLOR_UNKNOWN = 0xFF333333;
+	private static final int COLOR_HIV_RED = 0xFFA42B2E;
+	private static final int COLOR_FAMILIAR = 0xFFFFCC66;
+	private static final int COLOR_TWEEN_1 = 0xFF666157; // gradual change
+	private static final int COLOR_TWEEN_2 = 0xFF998A6B;
+	private static final int COLOR_TWEEN_3 = 0xFFCCAD70;
 
 	/**
 	 * One colour per stage: progress / 75 gives 0 to 4. This array is per instance because
