@@ -280,7 +280,7 @@ public abstract class GameplayScreen extends Screen
             entityManager.render(0f, g);
 
             // Render background overlay
-            ((AndroidGraphics)g).getCanvas().drawARGB(150, 0, 0, 0);
+            canvas.drawARGB(150, 0, 0, 0);
 
             // The menu and text are drawn after the black overlay (alpha 150 of 255), so they
             // appear undimmed on top of it.

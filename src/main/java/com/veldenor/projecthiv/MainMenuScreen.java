@@ -78,7 +78,6 @@ public class MainMenuScreen extends Screen {
     public void update() {
         super.update();
 
-        MasterRotator masterRotator = (MasterRotator)game.getInput();
         masterRotator.setSensitivity(2);
         int angle = masterRotator.getAngle();
 

@@ -58,7 +58,6 @@ public class RadialMenu extends CircularContainer
                 degreeOfEmphasis - 360/menuEntryList.size()/2);
 
         // Initialize variables
-        this.menuEntryList = new ArrayList<MenuEntry>();
         // The list is held by reference, so add and remove also change the caller's list.
         this.menuEntryList = menuEntryList;
         this.isUsingPointer = false;

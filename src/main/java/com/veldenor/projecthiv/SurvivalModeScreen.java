@@ -176,7 +176,7 @@ public final class SurvivalModeScreen extends GameplayScreen {
 		
 		// Example: score 30 against best 40 gives 0.75, a 270° arc. With a best of 0, any positive
 		// score divides to infinity, which the check below treats as a new high score.
-		percentToHighScore = (float) score / (float) highScore;
+		percentToHighScore = (float) score / highScore;
 		
 		// Only beating the best counts; equalling it (ratio exactly 1) does not fire the event.
 		if (percentToHighScore > 1) {
@@ -282,8 +282,6 @@ public final class SurvivalModeScreen extends GameplayScreen {
 			paint.setStrokeWidth(AndroidGame.pctWidth(0.01f));
 			paint.setMaskFilter(null);
 			
-			
-			scoreArc.set(scoreArc.left, scoreArc.top, scoreArc.right, scoreArc.bottom);
 			
 			// Create tweened percentage.
 			float scoreAnimateOffset = (float)Math.pow(scoreAnimateProgress, 0.5);

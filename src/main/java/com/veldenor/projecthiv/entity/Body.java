@@ -187,7 +187,7 @@ public class Body {
 	public void setAngle(int angle) {
 		// One 360 comes off above 360 and one is added below 0: 370 becomes 10, -90 becomes 270.
 		if (angle > 360) {
-			angle = angle - 360 + 0;
+			angle -= 360;
 		}
 		this.angle = ((angle < 0) ? (angle + 360) : angle);
 	}

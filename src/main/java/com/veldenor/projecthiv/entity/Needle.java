@@ -41,7 +41,7 @@ public class Needle extends Entity {
 		// accepts negative angles.
 		rotationAngle = (rotationAngle + rotationSpeed) % 360;
 
-		Entity[] targetArray = new Entity[entityManager.getEntityGroups(TARGET_GROUPS).size() - 0];
+		Entity[] targetArray = new Entity[entityManager.getEntityGroups(TARGET_GROUPS).size()];
 		Entity[] touchers = entityManager.getEntityGroups(TARGET_GROUPS).toArray(targetArray);
 
 		for (int i = 0; i < touchers.length; i++) {

@@ -96,7 +96,7 @@ public class Physics {
 	}
 	
 	public boolean isMoving() {
-		return (velocityX != 0 || velocityY != 0) ? true : false;
+		return velocityX != 0 || velocityY != 0;
 	}
 	
 	public void stop() {

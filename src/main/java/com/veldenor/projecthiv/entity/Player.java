@@ -263,7 +263,7 @@ public class Player extends Entity implements InputReceptor, PlayerTouchNeedleLi
 			}
 			
 			// Thickness is 1 at the player's centre and 0 at MAX_CONNECT_RANGE.
-			double thickness = 1.0 - (body.distanceTo(e) / (double) MAX_CONNECT_RANGE);
+			double thickness = 1.0 - (body.distanceTo(e) / MAX_CONNECT_RANGE);
 			paint.setStrokeWidth((int) (body.radius() * thickness) + body.radius() / 8);
 			paint.setAlpha((int) (255 * (0.25 + thickness)));
 			canvas.drawLine(drawnX, drawnY, e.body.x, e.body.y, paint);

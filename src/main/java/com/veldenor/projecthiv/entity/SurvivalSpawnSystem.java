@@ -149,7 +149,7 @@ public final class SurvivalSpawnSystem extends SpawnSystem {
 		float pctNeedles = needlesOnField / totalNonPlayers;
 		
 		int peopleOnField = entityManager.getEntityGroup(Entity.Group.ENEMIES).size();
-		float pctPeople = (float) peopleOnField / totalNonPlayers;
+		float pctPeople = peopleOnField / totalNonPlayers;
 
 		float totalPct = (1-pctCondoms) + (1-pctNeedles) + (1-pctPeople);
 		
@@ -165,7 +165,7 @@ public final class SurvivalSpawnSystem extends SpawnSystem {
 		Entity newSpawn = entityFactory.spawnEntity(id);
 		newSpawn.orient(x, y, angle);
 		if (newSpawn instanceof Partner) {
-			((Partner) newSpawn).setHIVStatus(Math.random() < 0.5 ? true : false);
+			((Partner) newSpawn).setHIVStatus(Math.random() < 0.5);
 		}
 		EventManager.notify(new EntitySpawnEvent(newSpawn));
 	}
