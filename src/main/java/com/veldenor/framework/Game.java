@@ -28,5 +28,5 @@ public interface Game {
 
     public void update();
 
-    public void render(float deltaTime);
+    public void render(float interpolation);
 }

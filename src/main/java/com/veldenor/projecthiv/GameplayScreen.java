@@ -142,7 +142,7 @@ public abstract class GameplayScreen extends Screen
             AndroidGame.pctWidth(0.32f)
         ) {
             @Override
-            public void render(float deltaTime, Graphics g) {
+            public void render(float interpolation, Graphics g) {
                 Canvas canvas = ((AndroidGraphics)g).getCanvas();
                 Paint paint = ((AndroidGraphics)g).getPaint();
                 // The paint from the graphics object is shared, so it is reset before use to clear
@@ -250,7 +250,7 @@ public abstract class GameplayScreen extends Screen
         }
     }
 
-    public void render(float deltaTime, Graphics g) {
+    public void render(float interpolation, Graphics g) {
         AndroidGraphics ag = (AndroidGraphics)g;
         Canvas canvas = ag.getCanvas();
         Paint paint = ag.getPaint();
@@ -266,17 +266,17 @@ public abstract class GameplayScreen extends Screen
         canvas.drawPaint(paint);
 
         if (state == GameState.INTRO) {
-            textStream.render(deltaTime, g);
-            player.render(deltaTime, ag);
+            textStream.render(interpolation, g);
+            player.render(interpolation, ag);
         } else if (state == GameState.PLAYING) {
-            entityManager.render(deltaTime, ag);
+            entityManager.render(interpolation, ag);
         } else if (state == GameState.PAUSED) {
 
         } else if (state == GameState.GAME_OVER) {
 
         } else if (state == GameState.COMPLETE) {
-            // Zero elapsed time is passed so entities are drawn behind the overlay without
-            // advancing.
+            // An interpolation of 0 draws the entities where they stand, behind the overlay,
+            // without drawing ahead.
             entityManager.render(0f, g);
 
             // Render background overlay
@@ -284,8 +284,8 @@ public abstract class GameplayScreen extends Screen
 
             // The menu and text are drawn after the black overlay (alpha 150 of 255), so they
             // appear undimmed on top of it.
-            levelCompleteMenu.render(deltaTime, g);
-            levelCompleteText.render(deltaTime, g, textPaint);
+            levelCompleteMenu.render(interpolation, g);
+            levelCompleteText.render(interpolation, g, textPaint);
         }
 
     }

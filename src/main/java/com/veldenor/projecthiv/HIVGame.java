@@ -109,12 +109,12 @@ public class HIVGame extends AndroidGame {
      * rotator on top.
      */
     @Override
-    public void render(float deltaTime) {
-        screenManager.render(deltaTime, getGraphics());
+    public void render(float interpolation) {
+        screenManager.render(interpolation, getGraphics());
 
-        particleManager.render(deltaTime, this.getGraphics());
+        particleManager.render(interpolation, this.getGraphics());
 
-        masterRotator.render(deltaTime);
+        masterRotator.render(interpolation);
     }
 
     /**

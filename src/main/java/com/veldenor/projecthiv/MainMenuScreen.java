@@ -127,8 +127,8 @@ public class MainMenuScreen extends Screen {
         }
     }
 
-    public void render(float deltaTime, Graphics g) {
-        super.render(deltaTime, g);
+    public void render(float interpolation, Graphics g) {
+        super.render(interpolation, g);
         AndroidGraphics ag = (AndroidGraphics)g;
         Paint paint = ag.getPaint();
 
@@ -141,7 +141,7 @@ public class MainMenuScreen extends Screen {
 
         ag.getCanvas().drawPaint(paint);
 
-        radialMenu.render(deltaTime, ag);
+        radialMenu.render(interpolation, ag);
     }
 
     public void pause() {

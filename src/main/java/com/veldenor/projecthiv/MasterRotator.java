@@ -179,10 +179,10 @@ public final class MasterRotator extends AndroidInput
      * Graphic rendering for the MasterRotator. Renders a translucent black bar
      * with arrowheads.
      * 
-     * @param deltaTime the float value indicating the change in time since
-     *                  the last call
+     * @param interpolation the fraction of an update step passed since
+     *                  the last update
      */
-    public void render(float deltaTime)
+    public void render(float interpolation)
     {
         AndroidGraphics ag = (AndroidGraphics)game.getGraphics();
         Canvas canvas = ag.getCanvas();
@@ -202,7 +202,7 @@ public final class MasterRotator extends AndroidInput
         paint.setAntiAlias(true);
         paint.setAlpha(alphaLevel);
         // flashDuration drops by one per render call, so the flash is counted in frames and
-        // deltaTime plays no part. Once it reaches 0, alphaLevel stays 0 and the hint is still
+        // interpolation plays no part. Once it reaches 0, alphaLevel stays 0 and the hint is still
         // drawn, but invisibly.
         if (flashDuration > 0)
         {
@@ -215,7 +215,7 @@ public final class MasterRotator extends AndroidInput
         {
             paint.setTextSize(AndroidGame.pctWidth(0.065f));
             paint.setTextAlign(Paint.Align.CENTER);
-            hintMessage.render(deltaTime, ag, paint);
+            hintMessage.render(interpolation, ag, paint);
         }
         
         // Render left arrow
@@ -231,7 +231,7 @@ public final class MasterRotator extends AndroidInput
         {
             paint.setAlpha(255);
         }
-        leftArrow.render(deltaTime, ag, paint);
+        leftArrow.render(interpolation, ag, paint);
         canvas.restore();
 
         // Render right arrow
@@ -243,7 +243,7 @@ public final class MasterRotator extends AndroidInput
         {
             paint.setAlpha(255);
         }
-        rightArrow.render(deltaTime, ag, paint);
+        rightArrow.render(interpolation, ag, paint);
         canvas.restore();
     }
 

@@ -52,8 +52,8 @@ public class MenuEntry extends TextField {
         isHighlighted = false;
     }
 
-    public void render(float deltaTime, Graphics g) {
+    public void render(float interpolation, Graphics g) {
         paint.setAlpha(isHighlighted ? selectedAlphaOn : selectedAlphaOff);
-        render(deltaTime, g, paint);
+        render(interpolation, g, paint);
     }
 }

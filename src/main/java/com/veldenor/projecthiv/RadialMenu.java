@@ -85,7 +85,7 @@ public class RadialMenu extends CircularContainer
         this.pointer = new Orbiter(AndroidGame.pctWidth(0.02f), centerX, centerY, radius)
         {
             @Override
-            public void render(float deltaTime, Graphics g) 
+            public void render(float interpolation, Graphics g) 
             {
                 Canvas canvas = ((AndroidGraphics) g).getCanvas();
                 Paint paint = ((AndroidGraphics) g).getPaint();
@@ -302,9 +302,9 @@ public class RadialMenu extends CircularContainer
     
     
     @Override
-    public void render(float deltaTime, Graphics g)
+    public void render(float interpolation, Graphics g)
     {
-        super.render(deltaTime, g);
+        super.render(interpolation, g);
         AndroidGraphics ag = (AndroidGraphics)g;
         Canvas canvas = ag.getCanvas();
         // Both alphas scale with finalAlpha(): at 1.0 the fill is 100 and the stroke is 50.
@@ -323,13 +323,13 @@ public class RadialMenu extends CircularContainer
             {
                 currentSelection.highlight();
             }
-            menuEntry.render(deltaTime, g);
+            menuEntry.render(interpolation, g);
         }
         
         // Render the pointer
         if (isUsingPointer)
         {
-            pointer.render(deltaTime, g);
+            pointer.render(interpolation, g);
         }
     }
     

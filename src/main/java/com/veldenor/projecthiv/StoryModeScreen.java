@@ -351,12 +351,12 @@ public final class StoryModeScreen extends GameplayScreen {
 	/**
 	 * Render the story mode.
 	 */
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 		
-		super.render(deltaTime, g);
+		super.render(interpolation, g);
 		
 		if (state == GameState.COMPLETE && victoryText != null) {
-			victoryText.render(deltaTime, g, tipTextPaint);
+			victoryText.render(interpolation, g, tipTextPaint);
 		}
 	}
 	

@@ -262,9 +262,9 @@ public final class SurvivalModeScreen extends GameplayScreen {
 	/**
 	 * Render the survival mode.
 	 */
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
-		super.render(deltaTime, g);
+		super.render(interpolation, g);
 		
 		AndroidGraphics ag = (AndroidGraphics) g;
 		Canvas canvas = ag.getCanvas();

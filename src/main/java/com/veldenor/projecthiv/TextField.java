@@ -34,7 +34,7 @@ public class TextField {
     /**
      * @param g The graphics instance to render to.
      */
-    public void render(float deltaTime, Graphics g, Paint paint) {
+    public void render(float interpolation, Graphics g, Paint paint) {
 
         AndroidGraphics ag = (AndroidGraphics) g;
 

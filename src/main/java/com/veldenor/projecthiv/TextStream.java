@@ -74,7 +74,7 @@ public class TextStream extends CircularContainer {
 		pathHead = new Orbiter(AndroidGame.pctWidth(0.02f), x, y, radius) {
 
 			@Override
-			public void render(float deltaTime, Graphics g) {
+			public void render(float interpolation, Graphics g) {
 
 				Canvas canvas = ((AndroidGraphics) g).getCanvas();
 				Paint paint = ((AndroidGraphics) g).getPaint();
@@ -182,9 +182,9 @@ public class TextStream extends CircularContainer {
 	/**
 	 * Renders the text stream using its currentAngle.
 	 */
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
-		super.render(deltaTime, g);
+		super.render(interpolation, g);
 
 		AndroidGraphics ag = (AndroidGraphics) g;
 
@@ -209,17 +209,17 @@ public class TextStream extends CircularContainer {
 		circlePaint.setAlpha(circleAlpha);
 		pathPaint.setAlpha(pathAlpha);
 
-		pathHead.render(deltaTime, g);
+		pathHead.render(interpolation, g);
 
 
 		// Priority is the last text after a full circle, then the first text at angle 0, otherwise
 		// the text for the current segment.
 		if (lastField != null && cameFullCircle) {
-			lastField.render(deltaTime, g, textPaint);
+			lastField.render(interpolation, g, textPaint);
 		} else if (firstField != null && currentAngle == 0) {
-			firstField.render(deltaTime, g, textPaint);
+			firstField.render(interpolation, g, textPaint);
 		} else {
-			textFields[currentIndex].render(deltaTime, g, textPaint);
+			textFields[currentIndex].render(interpolation, g, textPaint);
 		}
 
 	}

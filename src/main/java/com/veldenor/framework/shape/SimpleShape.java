@@ -55,7 +55,7 @@ public abstract class SimpleShape {
         return this.anglesOfPoints[point % numPoints()];
     }
 
-    public void render(float deltaTime, Graphics g, Paint paint) {
+    public void render(float interpolation, Graphics g, Paint paint) {
         ((AndroidGraphics)g).getCanvas();
 
         for (int i = 0; i < numPoints(); i++) {

@@ -26,7 +26,7 @@ public class TriangleShape extends SimpleShape {
     }
 
     @Override
-    public void render(float deltaTime, Graphics g, Paint paint) {
+    public void render(float interpolation, Graphics g, Paint paint) {
         Canvas canvas = ((AndroidGraphics)g).getCanvas();
         canvas.drawPath(this.path, paint);
     }

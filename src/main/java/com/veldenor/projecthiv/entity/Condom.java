@@ -24,7 +24,7 @@ public class Condom extends Entity {
 	}
 
 	@Override
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
 		// This lets renderables use Android canvas and paint.
 		AndroidGraphics ag = (AndroidGraphics)g;

@@ -46,7 +46,7 @@ public class Drifter extends Entity implements Connectable {
 	}
 
 	@Override
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
 		// This lets renderables use Android canvas and paint.
 		AndroidGraphics ag = (AndroidGraphics)g;
@@ -59,10 +59,10 @@ public class Drifter extends Entity implements Connectable {
 		paint.setAntiAlias(true);
 		paint.setMaskFilter(blurFilter);
 
-		// Draws ahead of the stored position by velocity times deltaTime; the body itself does not
-		// move here.
-		float drawnX = body.x + (float)physics.velocityX * deltaTime;
-		float drawnY = body.y + (float)physics.velocityY * deltaTime;
+		// Draws ahead of the stored position by velocity times interpolation; the body itself
+		// does not move here.
+		float drawnX = body.x + (float)physics.velocityX * interpolation;
+		float drawnY = body.y + (float)physics.velocityY * interpolation;
 
 		canvas.drawCircle(drawnX, drawnY, body.radius(), paint);
 	}

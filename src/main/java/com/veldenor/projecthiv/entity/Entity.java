@@ -67,7 +67,7 @@ public abstract class Entity {
 	/**
 	 * Subclasses that override this must call it to inherit the parent offsets.
 	 */
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 		// Needed for rendering children.
 		if (parent != null) {
 			offsetX = parent.offsetX;

@@ -102,10 +102,10 @@ public class EntityManager implements EntitySpawnListener, EntityDestroyListener
 		}
 	}
 
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
 		for (Entity e : entityList) {
-			e.render(deltaTime, g);
+			e.render(interpolation, g);
 		}
 	}
 

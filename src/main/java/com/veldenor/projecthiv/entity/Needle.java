@@ -67,7 +67,7 @@ public class Needle extends Entity {
 	}
 
 	@Override
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
 		// This lets renderables use Android canvas and paint.
 		AndroidGraphics ag = (AndroidGraphics)g;

@@ -110,7 +110,7 @@ public class Partner extends Entity implements Connectable, RelationshipListener
 		color = tweenColors[(relationshipProgress / PUFF_INTERVAL)];
 	}
 
-	public void render(float deltaTime, Graphics g) {
+	public void render(float interpolation, Graphics g) {
 
 		// This lets renderables use Android canvas and paint.
 		AndroidGraphics ag = (AndroidGraphics)g;
@@ -126,9 +126,9 @@ public class Partner extends Entity implements Connectable, RelationshipListener
 		// Draw collision circle
 		int radius = body.radius();
 
-		// Draws ahead of the stored position by velocity times deltaTime, like Drifter.
-		float drawnX = body.x + (float)physics.velocityX * deltaTime;
-		float drawnY = body.y + (float)physics.velocityY * deltaTime;
+		// Draws ahead of the stored position by velocity times interpolation, like Drifter.
+		float drawnX = body.x + (float)physics.velocityX * interpolation;
+		float drawnY = body.y + (float)physics.velocityY * interpolation;
 
 		canvas.drawCircle(drawnX, drawnY, radius, paint);
 
