@@ -29,7 +29,7 @@ public interface Graphics {
     /**
      * Draws only the srcWidth by srcHeight region at srcX, srcY of the image, placed at x, y.
      */
-    public void drawImage(Image Image, int x, int y, int srcX, int srcY,
+    public void drawImage(Image image, int x, int y, int srcX, int srcY,
         int srcWidth, int srcHeight);
 
     public void drawBitmap(Bitmap bitmap);
